@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 
-import com.facebook.j;
+import com.facebook.FacebookSdk;
 import com.synorio.autoearpickupcallerid.ads.AdIds;
 import com.synorio.autoearpickupcallerid.ads.FacebookAdLoader;
 import com.synorio.autoearpickupcallerid.ads.SmallNativeAdLoader;
@@ -35,8 +35,8 @@ public class BackgroundActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_background);
 
-        j.a(getApplicationContext());
-        com.facebook.appevents.g.a(BackgroundActivity.this);
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        com.facebook.appevents.AppEventsLogger.activateApp(BackgroundActivity.this);
 
         com.facebook.ads.f.a(AdIds.secondaryAppId);
 

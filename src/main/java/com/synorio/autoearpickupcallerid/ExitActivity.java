@@ -253,8 +253,8 @@ public class ExitActivity extends AppCompatActivity {
             nativeAddContainer.addView(adView);
         }
 
-        final AlertDialog alertDialog = new AlertDialog.Builder(this).b();
-        alertDialog.a(alertView);
+        final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
+        alertDialog.setView(alertView);
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

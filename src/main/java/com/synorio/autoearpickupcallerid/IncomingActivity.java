@@ -72,7 +72,7 @@ public class IncomingActivity extends AppCompatActivity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_incoming);
         incomingNumber = getIntent().getStringExtra("incoming_number");
-        CallData.sharedValue = incomingNumber;
+        AppConstants.sharedValue = incomingNumber;
 
         // Screen Dimensions
         Display display = getWindowManager().getDefaultDisplay();

@@ -16,10 +16,10 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.synorio.autoearpickupcallerid.ads.AdChecker;
+import com.synorio.autoearpickupcallerid.ads.AdConsentChecker;
 import com.synorio.autoearpickupcallerid.ads.AdIds;
 import com.synorio.autoearpickupcallerid.ads.AdManager;
-import com.synorio.autoearpickupcallerid.ads.NativeAdLoader;
+import com.synorio.autoearpickupcallerid.ads.LargeNativeAdLoader;
 import com.synorio.autoearpickupcallerid.prefs.PrefsHelper;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -43,15 +43,15 @@ public class MainActivity extends AppCompatActivity {
     Animation pushAnimation;
     FrameLayout adContainer;
     AdManager adManager;
-    AdChecker adChecker;
+    AdConsentChecker adChecker;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_home);
-        com.facebook.appevents.g.a(this);
+        com.facebook.appevents.AppEventsLogger.activateApp(this);
         com.facebook.ads.f.a(AdIds.facebookAdsId);
-        adChecker = new AdChecker(this);
+        adChecker = new AdConsentChecker(this);
 
         display =  getWindowManager().getDefaultDisplay();
         screenWidth = display.getWidth();
@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity {
     });
 
         adContainer = (FrameLayout)findViewById(R.id.nativeAdContainer);
-        NativeAdLoader.loadLargeNativeAd((Context) this,adContainer);
+        LargeNativeAdLoader.loadLargeNativeAd((Context) this,adContainer);
 
     }
 
@@ -233,9 +233,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Ads are loaded only when AdChecker allows. Otherwise adManager keeps its previous value,
+        // Ads are loaded only when AdConsentChecker allows. Otherwise adManager keeps its previous value,
         // which is null before the first load, and clicks navigate directly.
-        if(adChecker.shouldLoadAds()){
+        if(adChecker.canShowAds()){
             adManager = new AdManager(this);
             adManager.loadFbInterstitial();
         }

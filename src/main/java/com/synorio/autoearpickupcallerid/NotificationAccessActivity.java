@@ -52,7 +52,7 @@ public class NotificationAccessActivity extends Activity {
     private void initViews() {
         setContentView(R.layout.activity_notification_access);
 
-        com.facebook.appevents.g.a(this);
+        com.facebook.appevents.AppEventsLogger.activateApp(this);
         com.facebook.ads.f.a(com.synorio.autoearpickupcallerid.ads.AdIds.secondaryAppId);
 
         headerText = (TextView) findViewById(R.id.accessibility_txt_header);

@@ -19,7 +19,7 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import com.synorio.autoearpickupcallerid.prefs.PreferenceHelper;
+import com.synorio.autoearpickupcallerid.prefs.PrefsHelper;
 
 import java.io.IOException;
 import java.util.List;
@@ -65,7 +65,7 @@ public class PhoneStateBroadcastReceiver extends BroadcastReceiver {
         this.context = context;
         launchedCallUi = false;
 
-        lightEnabled = PreferenceHelper.loadBooleanOrDefault("ON", context);
+        lightEnabled = PrefsHelper.loadBooleanOrDefault("ON", context);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
@@ -150,6 +150,7 @@ public class PhoneStateBroadcastReceiver extends BroadcastReceiver {
 
                             if (outgoingEnabled) {
                                 launchedCallUi = true;
+                                AppConstants.sharedValue = number;
                                 Intent dialogIntent = new Intent(context, OutgoingActivity.class);
                                 // Both call screens receive the number under the extra
                                 // "incoming_number".

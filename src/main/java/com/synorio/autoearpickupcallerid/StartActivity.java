@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.facebook.j;
+import com.facebook.FacebookSdk;
 import com.synorio.autoearpickupcallerid.ads.AdConsentChecker;
 import com.synorio.autoearpickupcallerid.ads.AdIds;
 import com.synorio.autoearpickupcallerid.ads.AdManager;
@@ -36,8 +36,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_start);
 
         // Initialize Ad SDKs
-        j.a(this.getApplicationContext());
-        com.facebook.appevents.g.a(this);
+        FacebookSdk.sdkInitialize(this.getApplicationContext());
+        com.facebook.appevents.AppEventsLogger.activateApp(this);
         com.facebook.ads.f.a(AdIds.secondaryAppId);
 
         adGate = new AdConsentChecker(this);

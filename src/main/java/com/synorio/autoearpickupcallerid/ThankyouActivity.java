@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import com.facebook.j;
+import com.facebook.FacebookSdk;
 import com.synorio.autoearpickupcallerid.ads.AdConsentChecker;
 import com.synorio.autoearpickupcallerid.ads.AdIds;
 import com.synorio.autoearpickupcallerid.ads.AdManager;
@@ -42,8 +42,8 @@ public class ThankyouActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_thank_you);
 
-        j.a(this.getApplicationContext());
-        com.facebook.appevents.g.a(this);
+        FacebookSdk.sdkInitialize(this.getApplicationContext());
+        com.facebook.appevents.AppEventsLogger.activateApp(this);
         com.facebook.ads.f.a(AdIds.secondaryAppId);
 
         adGate = new AdConsentChecker(this);

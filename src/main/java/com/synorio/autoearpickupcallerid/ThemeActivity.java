@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.facebook.j;
+import com.facebook.FacebookSdk;
 import com.synorio.autoearpickupcallerid.ads.AdIds;
 import com.synorio.autoearpickupcallerid.ads.FacebookAdLoader;
 import com.synorio.autoearpickupcallerid.ads.SmallNativeAdLoader;
@@ -46,8 +46,8 @@ public class ThemeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_theme);
-        j.a(this.getApplicationContext());
-        com.facebook.appevents.g.a(this);
+        FacebookSdk.sdkInitialize(this.getApplicationContext());
+        com.facebook.appevents.AppEventsLogger.activateApp(this);
         com.facebook.ads.f.a(AdIds.secondaryAppId);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());

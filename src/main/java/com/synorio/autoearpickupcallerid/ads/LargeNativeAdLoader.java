@@ -1,0 +1,54 @@
+package com.synorio.autoearpickupcallerid.ads;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.FrameLayout;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeAdView;
+
+/**
+ * Fills a container with a Facebook native ad once one loads, when the gate allows ads. A failure
+ * is logged and leaves the container as it is.
+ */
+public class LargeNativeAdLoader {
+
+    public static void loadLargeNativeAd(Context context, FrameLayout container) {
+        loadNativeAd(context, container, AdIds.fbLargeNativeId, NativeAdView.Type.HEIGHT_300);
+    }
+
+    static void loadNativeAd(final Context context, final FrameLayout container, String placementId, final NativeAdView.Type type) {
+        if (!new AdConsentChecker(context).canShowAds()) {
+            return;
+        }
+        final NativeAd nativeAd = new NativeAd(context, placementId);
+        nativeAd.setAdListener(new NativeAdListener() {
+            @Override
+            public void d(Ad ad) {
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                Log.e("FbError", adError.getErrorMessage());
+            }
+
+            @Override
+            public void a(Ad ad) {
+                container.removeAllViews();
+                container.addView(NativeAdView.render(context, nativeAd, type));
+            }
+
+            @Override
+            public void b(Ad ad) {
+            }
+
+            @Override
+            public void c(Ad ad) {
+            }
+        });
+        nativeAd.i();
+    }
+}
