@@ -2,6 +2,7 @@ package com.synorio.autoearpickupcallerid;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -33,6 +35,7 @@ import adnetwork.AdNetwork;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared helpers of the app's tests; resets the process-wide state the app keeps in statics. */
@@ -140,6 +143,15 @@ public abstract class AppTest {
         public int update(android.net.Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    /** The dialog that Back opens on a screen that asks before leaving. */
+    static Dialog backDialog(Activity screen) {
+        screen.onBackPressed();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
     }
 
     /** The button of a screen (such as the intro's) that has no id, found by its text. */

@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import adnetwork.AdNetwork;
 
@@ -27,20 +26,12 @@ public class ExitActivityTest extends AppTest {
         return screen;
     }
 
-    static Dialog pressBack(ExitActivity screen) {
-        screen.onBackPressed();
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        return dialog;
-    }
-
     @Test
     public void backShowsFinalDialogWithPromotionalTileAndYesCloses() {
         ExitActivity screen = open();
         assertEquals(26, ((RecyclerView) screen.findViewById(R.id.vertical)).getAdapter().getItemCount());
 
-        Dialog dialog = pressBack(screen);
+        Dialog dialog = backDialog(screen);
         View tile = dialog.findViewById(R.id.llMain);
         assertNotNull(tile);
         long now = SystemClock.uptimeMillis();
@@ -54,7 +45,7 @@ public class ExitActivityTest extends AppTest {
     @Test
     public void finalDialogNoOpensStorePage() {
         ExitActivity screen = open();
-        pressBack(screen).findViewById(R.id.btnNo).performClick();
+        backDialog(screen).findViewById(R.id.btnNo).performClick();
         assertStartedView("market://details?id=com.synorio.autoearpickupcallerid");
         assertTrue(screen.isFinishing());
     }
@@ -62,7 +53,7 @@ public class ExitActivityTest extends AppTest {
     @Test
     public void loadedNativeAdTakesThePlaceOfTheTile() {
         AdNetwork.facebookFills = true;
-        Dialog dialog = pressBack(open());
+        Dialog dialog = backDialog(open());
         FrameLayout slot = dialog.findViewById(R.id.nativeAddContainer);
         assertEquals(1, slot.getChildCount());
         assertNull(slot.findViewById(R.id.llMain));
@@ -71,7 +62,7 @@ public class ExitActivityTest extends AppTest {
     @Test
     public void withoutNativeAdALoadedBannerTakesThePlaceOfTheTile() {
         AdNetwork.admobFills = true;
-        Dialog dialog = pressBack(open());
+        Dialog dialog = backDialog(open());
         FrameLayout slot = dialog.findViewById(R.id.nativeAddContainer);
         assertEquals(1, slot.getChildCount());
         assertSame(ExitActivity.adView, slot.getChildAt(0));

@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,21 +12,13 @@ import static org.junit.Assert.assertTrue;
 
 public class ThankyouActivityTest extends AppTest {
 
-    static Dialog pressBack(ThankyouActivity screen) {
-        screen.onBackPressed();
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        return dialog;
-    }
-
     @Test
     public void listsMoreAppsAndBackShowsExitDialogWhoseYesOpensExitScreen() {
         ThankyouActivity screen = Robolectric.buildActivity(ThankyouActivity.class).setup().get();
         assertEquals(26, ((RecyclerView) screen.findViewById(R.id.vertical)).getAdapter().getItemCount());
         assertEquals(26, ((RecyclerView) screen.findViewById(R.id.horizontal)).getAdapter().getItemCount());
 
-        Dialog dialog = pressBack(screen);
+        Dialog dialog = backDialog(screen);
         assertFalse(screen.isFinishing());
         assertEquals(4, ((RecyclerView) dialog.findViewById(R.id.addRecycle)).getAdapter().getItemCount());
         dialog.findViewById(R.id.btnYes).performClick();
@@ -39,12 +30,12 @@ public class ThankyouActivityTest extends AppTest {
     @Test
     public void exitDialogNoOpensStartScreenAndRateOpensStorePage() {
         ThankyouActivity screen = Robolectric.buildActivity(ThankyouActivity.class).setup().get();
-        pressBack(screen).findViewById(R.id.btnNo).performClick();
+        backDialog(screen).findViewById(R.id.btnNo).performClick();
         assertStarted(StartActivity.class);
         assertTrue(screen.isFinishing());
 
         screen = Robolectric.buildActivity(ThankyouActivity.class).setup().get();
-        pressBack(screen).findViewById(R.id.btnRate).performClick();
+        backDialog(screen).findViewById(R.id.btnRate).performClick();
         assertStartedView("market://details?id=com.synorio.autoearpickupcallerid");
         assertTrue(screen.isFinishing());
     }

@@ -1,12 +1,9 @@
 package com.synorio.autoearpickupcallerid.ads;
 
 import android.app.Activity;
-import android.util.Log;
+import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.facebook.ads.Ad;
-import com.facebook.ads.AdError;
-import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
@@ -16,29 +13,15 @@ import com.facebook.ads.AdView;
  */
 public class FacebookAdLoader {
 
-    public static void loadBannerAd(Activity activity, final RelativeLayout container) {
+    public static void loadBannerAd(Activity activity, RelativeLayout container) {
         if (!new AdConsentChecker(activity).canShowAds()) {
             return;
         }
         final AdView adView = new AdView(activity, AdIds.fbBannerId, AdSize.BANNER_HEIGHT_50);
-        adView.setAdListener(new AdListener() {
+        adView.setAdListener(new LargeNativeAdLoader.SlotFiller(container) {
             @Override
-            public void onError(Ad ad, AdError adError) {
-                Log.e("FbError", adError.getErrorMessage());
-            }
-
-            @Override
-            public void a(Ad ad) {
-                container.removeAllViews();
-                container.addView(adView);
-            }
-
-            @Override
-            public void b(Ad ad) {
-            }
-
-            @Override
-            public void c(Ad ad) {
+            View adView() {
+                return adView;
             }
         });
         adView.loadAd();

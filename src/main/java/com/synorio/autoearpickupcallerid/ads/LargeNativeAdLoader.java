@@ -2,6 +2,8 @@ package com.synorio.autoearpickupcallerid.ads;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.facebook.ads.Ad;
@@ -20,35 +22,51 @@ public class LargeNativeAdLoader {
         loadNativeAd(context, container, AdIds.fbLargeNativeId, NativeAdView.Type.HEIGHT_300);
     }
 
-    static void loadNativeAd(final Context context, final FrameLayout container, String placementId, final NativeAdView.Type type) {
+    static void loadNativeAd(final Context context, FrameLayout container, String placementId, final NativeAdView.Type type) {
         if (!new AdConsentChecker(context).canShowAds()) {
             return;
         }
         final NativeAd nativeAd = new NativeAd(context, placementId);
-        nativeAd.setAdListener(new NativeAdListener() {
+        nativeAd.setAdListener(new SlotFiller(container) {
             @Override
-            public void d(Ad ad) {
-            }
-
-            @Override
-            public void onError(Ad ad, AdError adError) {
-                Log.e("FbError", adError.getErrorMessage());
-            }
-
-            @Override
-            public void a(Ad ad) {
-                container.removeAllViews();
-                container.addView(NativeAdView.render(context, nativeAd, type));
-            }
-
-            @Override
-            public void b(Ad ad) {
-            }
-
-            @Override
-            public void c(Ad ad) {
+            View adView() {
+                return NativeAdView.render(context, nativeAd, type);
             }
         });
         nativeAd.i();
+    }
+
+    /** Puts the ad's view into its container once the ad loads; a failure is only logged. */
+    abstract static class SlotFiller implements NativeAdListener {
+        final ViewGroup container;
+
+        SlotFiller(ViewGroup container) {
+            this.container = container;
+        }
+
+        abstract View adView();
+
+        @Override
+        public void onError(Ad ad, AdError adError) {
+            Log.e("FbError", adError.getErrorMessage());
+        }
+
+        @Override
+        public void a(Ad ad) {
+            container.removeAllViews();
+            container.addView(adView());
+        }
+
+        @Override
+        public void b(Ad ad) {
+        }
+
+        @Override
+        public void c(Ad ad) {
+        }
+
+        @Override
+        public void d(Ad ad) {
+        }
     }
 }
