@@ -1,6 +1,7 @@
 package com.synorio.autoearpickupcallerid;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -38,7 +39,7 @@ public class ExitActivity extends AppCompatActivity {
 
     /**
      * These are static, so they outlive this activity instance and carry over to later ones. Only
-     * the ad callbacks below set them.
+     * the ad callbacks below set them; each new native ad request clears nativeAdLoaded first.
      */
     public static boolean nativeAdLoaded, adViewLoaded;
     public static AdView adView;
@@ -119,6 +120,7 @@ public class ExitActivity extends AppCompatActivity {
     private void loadNativeAd() {
 
         try {
+            nativeAdLoaded = false;
             nativeAd = new NativeAd(this, AdIds.fbLargeNativeId);
             nativeAd.setAdListener(new NativeAdListener() {
                 @Override
@@ -208,8 +210,13 @@ public class ExitActivity extends AppCompatActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 // The store opens only on ACTION_DOWN. Returning true consumes every event of the
                 // gesture, so the tile never passes touches on.
-                if (event.getAction() == MotionEvent.ACTION_DOWN)
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.findmylostphone")));
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    try {
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.findmylostphone")));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
         });
@@ -270,7 +277,11 @@ public class ExitActivity extends AppCompatActivity {
                 // No opens this app's own store listing, built from the package name, and then
                 // closes the activity.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 finish();
             }
         });

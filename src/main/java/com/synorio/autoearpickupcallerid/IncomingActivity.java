@@ -65,6 +65,7 @@ public class IncomingActivity extends AppCompatActivity {
     SharedPreferences smsPrefs;
     SharedPreferences.Editor editor;
     int themeNo;
+    KeyguardManager.KeyguardLock keyguardLock;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -93,7 +94,6 @@ public class IncomingActivity extends AppCompatActivity {
         //Disable Lock Screen
         KeyguardManager keyguardManager;
         keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock keyguardLock = null;
         keyguardLock = keyguardManager.newKeyguardLock("MyKeyguardLock");
         keyguardLock.disableKeyguard();
         // Get Settings
@@ -106,13 +106,13 @@ public class IncomingActivity extends AppCompatActivity {
         // Start timer
         h.removeCallbacks(r);
         h.postDelayed(r, 100);
+        // Mark as active
+        isActive = true;
         // Stop on exit
         if (getIntent().getBooleanExtra("EXIT", false)) {
             isActive = false;
             finish();
         }
-        // Mark as active
-        isActive = true;
         // Get passed data
         extraNumber = getIntent().getExtras().getString("number");
         mPackageMgr = getPackageManager();
@@ -295,6 +295,14 @@ public class IncomingActivity extends AppCompatActivity {
             }
         }
 
+    }
+
+    /** Gives the lock screen back and stops the ticker, which would otherwise hold this screen. */
+    @Override
+    protected void onDestroy() {
+        keyguardLock.reenableKeyguard();
+        h.removeCallbacks(r);
+        super.onDestroy();
     }
 
     /**

@@ -84,6 +84,7 @@ public class OutgoingActivity extends AppCompatActivity {
         themeNo = prefs.getInt("THEME_NO", 1);
         prefsEditor = prefs.edit();
 
+        number = AppConstants.sharedValue;
         prefsEditor.putString("CON_NUMBER", number);
         // commit changes
         prefsEditor.commit();
@@ -390,12 +391,12 @@ public class OutgoingActivity extends AppCompatActivity {
             if (audioManager.isMicrophoneMute()) {
                 audioManager.setMicrophoneMute(false);
                 audioManager.setMode(AudioManager.MODE_NORMAL);
-                muteButton.setImageBitmap((((BitmapDrawable) getResources().getDrawable(R.drawable.mute_press)).getBitmap()));
+                muteButton.setImageBitmap((((BitmapDrawable) getResources().getDrawable(R.drawable.mute)).getBitmap()));
 
             } else {
                 audioManager.setMode(AudioManager.MODE_IN_CALL);
                 audioManager.setMicrophoneMute(true);
-                muteButton.setImageBitmap((((BitmapDrawable) getResources().getDrawable(R.drawable.mute)).getBitmap()));
+                muteButton.setImageBitmap((((BitmapDrawable) getResources().getDrawable(R.drawable.mute_press)).getBitmap()));
 
             }
         } catch (Exception e) {

@@ -25,8 +25,9 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * On RINGING or OFFHOOK, optionally arms the light sensor, which answers by a headset-hook key,
- * and opens the incoming or outgoing call screen. On IDLE it closes the incoming screen.
+ * On RINGING, optionally arms the light sensor, which answers by a headset-hook key, and opens the
+ * incoming screen; OFFHOOK disarms it and opens the outgoing screen. IDLE disarms it and closes
+ * the incoming screen.
  */
 public class PhoneStateBroadcastReceiver extends BroadcastReceiver {
 
@@ -58,6 +59,11 @@ public class PhoneStateBroadcastReceiver extends BroadcastReceiver {
      */
     boolean skipFirstEvent = false;
     SensorEventListener sensorListener = new LightSensorListener();
+    /**
+     * The listener that RINGING armed. Each broadcast gets a new receiver instance, so OFFHOOK and
+     * IDLE reach that listener only through this static handle.
+     */
+    static SensorEventListener armedListener;
 
     @Override
     public void onReceive(final Context context, Intent intent) {
@@ -100,6 +106,7 @@ public class PhoneStateBroadcastReceiver extends BroadcastReceiver {
                                 if (lightSensor == null) {
                                     Toast.makeText(PhoneStateBroadcastReceiver.this.context, "No Light Sensor! quit-", Toast.LENGTH_LONG).show();
                                 } else {
+                                    armedListener = sensorListener;
                                     sensorManager.registerListener(sensorListener, lightSensor, SensorManager.SENSOR_DELAY_NORMAL);
                                 }
                             }
@@ -144,7 +151,9 @@ public class PhoneStateBroadcastReceiver extends BroadcastReceiver {
                                 if (lightSensor == null) {
                                     Toast.makeText(PhoneStateBroadcastReceiver.this.context, "No Light Sensor! quit-", Toast.LENGTH_LONG).show();
                                 } else {
-                                    sensorManager.registerListener(sensorListener, lightSensor, SensorManager.SENSOR_DELAY_NORMAL);
+                                    // The call is off the hook now, where a hook key would hang it
+                                    // up, so the sensor is disarmed.
+                                    sensorManager.unregisterListener(armedListener);
                                 }
                             }
 
@@ -171,6 +180,7 @@ public class PhoneStateBroadcastReceiver extends BroadcastReceiver {
                 // The incoming screen is closed only if it is marked active. The flag is cleared
                 // first, so a repeated IDLE does not finish it twice.
                 launchedCallUi = false;
+                sensorManager.unregisterListener(armedListener);
                 if (IncomingActivity.isActive) {
                     IncomingActivity.isActive = false;
                     IncomingActivity.activeInstance.finish();

@@ -236,6 +236,12 @@ public class SettingActivity extends AppCompatActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        activity = null;
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // After super.onBackPressed, target 0 calls finish() and overridePendingTransition(0, 0),
         // which turns off the exit animation.

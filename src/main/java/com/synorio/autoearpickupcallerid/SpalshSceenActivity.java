@@ -21,6 +21,7 @@ public class SpalshSceenActivity extends AppCompatActivity {
     ProgressBar progressBar;
     AdManager adManager;
     AdConsentChecker adConsentChecker;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +36,7 @@ public class SpalshSceenActivity extends AppCompatActivity {
         // onResume runs before this 3000 ms callback, so adManager is set by then if consent
         // allows ads. The interstitial has only that time to load; otherwise the direct branch
         // runs.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 progressBar.setVisibility(View.GONE);
@@ -83,5 +84,12 @@ public class SpalshSceenActivity extends AppCompatActivity {
             adManager = new AdManager(this);
             adManager.loadFbInterstitial();
         }
+    }
+
+    /** Closing this screen before the 3 s are up cancels the move to SkipActivity. */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

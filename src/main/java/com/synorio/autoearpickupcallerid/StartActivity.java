@@ -1,5 +1,6 @@
 package com.synorio.autoearpickupcallerid;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -133,9 +134,13 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
             case R.id.imgRate:
                 // Only an app that handles the market scheme can open this intent. If none is
-                // installed, startActivity throws ActivityNotFoundException.
-                startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=" + getPackageName())));
+                // installed, this screen stays as it is.
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=" + getPackageName())));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 break;
         }
 

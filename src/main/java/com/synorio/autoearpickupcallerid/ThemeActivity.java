@@ -36,10 +36,7 @@ public class ThemeActivity extends AppCompatActivity {
     FrameLayout nativeAdContainer;
     RelativeLayout bannerAdContainer;
 
-    /**
-     * Set on every resume and never cleared in this class, so it keeps pointing at the last
-     * resumed instance even after that instance is finished.
-     */
+    /** Set on every resume and cleared when this screen is destroyed. */
     public static Activity currentActivity;
 
     @Override
@@ -232,6 +229,12 @@ public class ThemeActivity extends AppCompatActivity {
             e.toString();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        currentActivity = null;
+        super.onDestroy();
     }
 
 }

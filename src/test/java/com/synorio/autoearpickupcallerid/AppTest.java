@@ -86,6 +86,11 @@ public abstract class AppTest {
         assertEquals(uri, intent.getDataString());
     }
 
+    /** A device with no app store: starting a store page throws, as on Android. */
+    static void noStoreApp() {
+        shadowOf(app()).checkActivities(true);
+    }
+
     static void noNetwork() {
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }

@@ -51,12 +51,27 @@ public class ExitActivityTest extends AppTest {
     }
 
     @Test
+    public void withoutAStoreAppTheTileDoesNothingAndNoStillCloses() {
+        noStoreApp();
+        ExitActivity screen = open();
+        Dialog dialog = backDialog(screen);
+        long now = SystemClock.uptimeMillis();
+        dialog.findViewById(R.id.llMain).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        dialog.findViewById(R.id.btnNo).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void loadedNativeAdTakesThePlaceOfTheTile() {
         AdNetwork.facebookFills = true;
         Dialog dialog = backDialog(open());
         FrameLayout slot = dialog.findViewById(R.id.nativeAddContainer);
         assertEquals(1, slot.getChildCount());
         assertNull(slot.findViewById(R.id.llMain));
+
+        AdNetwork.facebookFills = false;
+        ExitActivity later = Robolectric.buildActivity(ExitActivity.class).setup().get();
+        assertNotNull("a later screen's unloaded ad is not shown", backDialog(later).findViewById(R.id.llMain));
     }
 
     @Test

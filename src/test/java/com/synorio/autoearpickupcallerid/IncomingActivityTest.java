@@ -1,17 +1,23 @@
 package com.synorio.autoearpickupcallerid;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowKeyguardManager;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class IncomingActivityTest extends AppTest {
 
@@ -71,6 +77,18 @@ public class IncomingActivityTest extends AppTest {
         assertEquals(R.drawable.theme1, image(screen, R.id.btnAccept));
         assertEquals(R.drawable.theme1_1, image(screen, R.id.btnReject));
         assertNull(settings().getString("CON_NAME", null));
+    }
+
+    @Test
+    public void closingGivesTheLockScreenBackAndStopsTheTicker() {
+        ActivityController<IncomingActivity> controller = Robolectric.buildActivity(IncomingActivity.class,
+                new Intent(app(), IncomingActivity.class).putExtra("incoming_number", NUMBER)).setup();
+        ShadowKeyguardManager.ShadowKeyguardLock lock = shadowOf(controller.get().keyguardLock);
+        assertFalse(lock.isEnabled());
+        controller.destroy();
+        assertTrue(lock.isEnabled());
+        idleFor(1000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

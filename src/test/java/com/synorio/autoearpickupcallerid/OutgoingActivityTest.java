@@ -2,6 +2,7 @@ package com.synorio.autoearpickupcallerid;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.provider.ContactsContract;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ public class OutgoingActivityTest extends AppTest {
         settings().edit().putInt("BACKGROUNG_IMAGE_NO", 13).putInt("THEME_NO", 4).commit();
         OutgoingActivity screen = Robolectric.buildActivity(OutgoingActivity.class).setup().get();
         assertEquals(NUMBER, ((TextView) screen.findViewById(R.id.outgoing_call_txt_caller_mob_no)).getText().toString());
+        assertEquals(NUMBER, settings().getString("CON_NUMBER", null));
         assertEquals("Alice", ((TextView) screen.findViewById(R.id.outgoing_call_txt_caller_name)).getText().toString());
         assertEquals(R.drawable.bg14, createdFrom(((ImageView) screen.findViewById(R.id.img_lock_bg)).getDrawable()));
         assertEquals(R.drawable.theme4_1, createdFrom(screen.findViewById(R.id.reject).getBackground()));
@@ -37,10 +39,13 @@ public class OutgoingActivityTest extends AppTest {
         assertFalse(audio.isSpeakerphoneOn());
         assertEquals(R.drawable.speaker, createdFrom(speaker.getDrawable()));
 
-        screen.findViewById(R.id.img_btn_mute).performClick();
+        ImageView mute = screen.findViewById(R.id.img_btn_mute);
+        mute.performClick();
         assertTrue(audio.isMicrophoneMute());
-        screen.findViewById(R.id.img_btn_mute).performClick();
+        assertEquals(R.drawable.mute_press, shownBitmap(mute));
+        mute.performClick();
         assertFalse(audio.isMicrophoneMute());
+        assertEquals(R.drawable.mute, shownBitmap(mute));
 
         screen.findViewById(R.id.img_btn_keypad).performClick();
         Intent dial = shadowOf(app()).getNextStartedActivity();
@@ -49,6 +54,10 @@ public class OutgoingActivityTest extends AppTest {
         Intent pick = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals(ContactsContract.Contacts.CONTENT_URI, pick.getData());
+    }
+
+    static int shownBitmap(ImageView view) {
+        return shadowOf(((BitmapDrawable) view.getDrawable()).getBitmap()).getCreatedFromResId();
     }
 
     @Test

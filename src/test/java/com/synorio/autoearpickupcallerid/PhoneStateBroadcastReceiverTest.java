@@ -76,6 +76,17 @@ public class PhoneStateBroadcastReceiverTest extends AppTest {
         callState(TelephonyManager.EXTRA_STATE_IDLE);
         assertTrue(incoming.isFinishing());
         assertFalse(IncomingActivity.isActive);
+        assertTrue("an ended call disarms the sensor", sensors().getListeners().isEmpty());
+    }
+
+    @Test
+    public void answeringByHandDisarmsTheSensor() {
+        PrefsHelper.saveBoolean("ON", true, app());
+        addLightSensor();
+        callState(TelephonyManager.EXTRA_STATE_RINGING);
+        assertEquals(1, sensors().getListeners().size());
+        callState(TelephonyManager.EXTRA_STATE_OFFHOOK);
+        assertTrue(sensors().getListeners().isEmpty());
     }
 
     @Test

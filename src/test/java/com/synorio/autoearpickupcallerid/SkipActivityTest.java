@@ -9,7 +9,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SkipActivityTest extends AppTest {
 
@@ -32,5 +34,9 @@ public class SkipActivityTest extends AppTest {
         skip.findViewById(R.id.btnSkip).performClick();
         assertStarted(StartActivity.class);
         assertTrue(skip.isFinishing());
+
+        noStoreApp();
+        grid.getChildAt(1).performClick();
+        assertNull("a tap without a store app opens nothing", shadowOf(app()).getNextStartedActivity());
     }
 }

@@ -24,4 +24,12 @@ public class StartActivityTest extends AppTest {
         assertStarted(ThankyouActivity.class);
         assertTrue(start.isFinishing());
     }
+
+    @Test
+    public void rateWithoutAStoreAppKeepsTheScreen() {
+        noStoreApp();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        start.findViewById(R.id.imgRate).performClick();
+        assertFalse(start.isFinishing());
+    }
 }

@@ -38,5 +38,10 @@ public class ThankyouActivityTest extends AppTest {
         backDialog(screen).findViewById(R.id.btnRate).performClick();
         assertStartedView("market://details?id=com.synorio.autoearpickupcallerid");
         assertTrue(screen.isFinishing());
+
+        noStoreApp();
+        screen = Robolectric.buildActivity(ThankyouActivity.class).setup().get();
+        backDialog(screen).findViewById(R.id.btnRate).performClick();
+        assertTrue("closes without a store app too", screen.isFinishing());
     }
 }
