@@ -1,13 +1,13 @@
 package com.facebook.ads;
 
-/** Stand-in for the Audience Network's ad listener: a = loaded, b = clicked, c = shown. */
+/** Stand-in for the Audience Network's ad listener. */
 public interface AdListener {
 
     void onError(Ad ad, AdError adError);
 
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void c(Ad ad);
+    void onLoggingImpression(Ad ad);
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import adnetwork.AdNetwork;
 
-/** Stand-in for the Audience Network's interstitial: b() = is loaded, c() = show. */
+/** Stand-in for the Audience Network's interstitial, loaded from the stand-in network. */
 public class InterstitialAd implements Ad {
 
     private final Context context;
@@ -27,26 +27,26 @@ public class InterstitialAd implements Ad {
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 loaded = true;
-                listener.a(ad);
+                listener.onAdLoaded(ad);
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
         });
     }
 
-    public boolean b() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
-    public void c() {
+    public void show() {
         loaded = false;
         AdNetwork.showInterstitial(context, new Runnable() {
             @Override
@@ -54,6 +54,6 @@ public class InterstitialAd implements Ad {
                 listener.onInterstitialDismissed(InterstitialAd.this);
             }
         });
-        listener.c(this);
+        listener.onLoggingImpression(this);
     }
 }

@@ -2,7 +2,7 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-/** Stand-in for the Audience Network's native ad: i() loads it from the stand-in network. */
+/** Stand-in for the Audience Network's native ad, loaded from the stand-in network. */
 public class NativeAd implements Ad {
 
     private NativeAdListener listener;
@@ -14,7 +14,7 @@ public class NativeAd implements Ad {
         this.listener = listener;
     }
 
-    public void i() {
+    public void loadAd() {
         Network.request(this, listener);
     }
 }

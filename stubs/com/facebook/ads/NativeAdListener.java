@@ -1,7 +1,7 @@
 package com.facebook.ads;
 
-/** Stand-in for the Audience Network's native ad listener: d = media downloaded. */
+/** Stand-in for the Audience Network's native ad listener. */
 public interface NativeAdListener extends AdListener {
 
-    void d(Ad ad);
+    void onMediaDownloaded(Ad ad);
 }

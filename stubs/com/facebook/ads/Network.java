@@ -12,7 +12,7 @@ final class Network {
         AdNetwork.answer(AdNetwork.facebookFills, new Runnable() {
             @Override
             public void run() {
-                listener.a(ad);
+                listener.onAdLoaded(ad);
             }
         }, new Runnable() {
             @Override

@@ -38,7 +38,7 @@ public class BackgroundActivity extends AppCompatActivity {
         FacebookSdk.sdkInitialize(getApplicationContext());
         com.facebook.appevents.AppEventsLogger.activateApp(BackgroundActivity.this);
 
-        com.facebook.ads.f.a(AdIds.secondaryAppId);
+        com.facebook.ads.AdSettings.addTestDevice(AdIds.secondaryAppId);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // The key is read exactly as spelled, so renaming it would lose any previously saved

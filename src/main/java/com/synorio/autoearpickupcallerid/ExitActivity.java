@@ -124,7 +124,7 @@ public class ExitActivity extends AppCompatActivity {
             nativeAd = new NativeAd(this, AdIds.fbLargeNativeId);
             nativeAd.setAdListener(new NativeAdListener() {
                 @Override
-                public void d(Ad ad) {
+                public void onMediaDownloaded(Ad ad) {
 
                 }
 
@@ -138,7 +138,7 @@ public class ExitActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(Ad ad) {
+                public void onAdLoaded(Ad ad) {
                     // The rendered view is discarded here. This callback only marks the ad as
                     // ready, and showExitDialog() renders it again into the dialog.
                     NativeAdView.render(ExitActivity.this, nativeAd, NativeAdView.Type.HEIGHT_300);
@@ -147,16 +147,16 @@ public class ExitActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onAdClicked(Ad ad) {
 
                 }
 
                 @Override
-                public void c(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
 
                 }
             });
-            nativeAd.i();
+            nativeAd.loadAd();
         } catch (Exception e) {
 
         }
@@ -167,12 +167,12 @@ public class ExitActivity extends AppCompatActivity {
             final AdView banner = new AdView(activity);
             banner.setAdSize(AdSize.e);
             banner.setAdUnitId(AdIds.admobBannerId);
-            AdRequest adRequest = new AdRequest.Builder().b(AdIds.admobTestDeviceId).build();
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdIds.admobTestDeviceId).build();
             banner.loadAd(adRequest);
             banner.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
 
                     try {
                         // Publishing the banner through the static field lets showExitDialog()

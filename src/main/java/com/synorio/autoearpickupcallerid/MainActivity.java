@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_home);
         com.facebook.appevents.AppEventsLogger.activateApp(this);
-        com.facebook.ads.f.a(AdIds.facebookAdsId);
+        com.facebook.ads.AdSettings.addTestDevice(AdIds.facebookAdsId);
         adChecker = new AdConsentChecker(this);
 
         display =  getWindowManager().getDefaultDisplay();
@@ -88,17 +88,17 @@ public class MainActivity extends AppCompatActivity {
            // navigation is immediate.
            if(adManager != null){
                if(AdManager.fbAdLoaded){
-                   if(AdManager.fbInterstitialAd.b()){
+                   if(AdManager.fbInterstitialAd.isAdLoaded()){
                        // The target is recorded before the ad is shown, not opened here.
                        adManager.setTargetActivity(SettingActivity.class);
-                       AdManager.fbInterstitialAd.c();
+                       AdManager.fbInterstitialAd.show();
                    }else{
                        startActivity(new Intent(MainActivity.this,SettingActivity.class));
                    }
                }else if(AdManager.admobAdLoaded){
-                   if(AdManager.admobInterstitialAd.a()){
+                   if(AdManager.admobInterstitialAd.isLoaded()){
                        adManager.setTargetActivity(SettingActivity.class);
-                       AdManager.admobInterstitialAd.b();
+                       AdManager.admobInterstitialAd.show();
                    }else{
                        startActivity(new Intent(MainActivity.this,SettingActivity.class));
                    }
@@ -198,16 +198,16 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 if(adManager != null){
                     if(AdManager.fbAdLoaded){
-                        if(AdManager.fbInterstitialAd.b()){
+                        if(AdManager.fbInterstitialAd.isAdLoaded()){
                             adManager.setTargetActivity(NotificationAccessActivity.class);
-                            AdManager.fbInterstitialAd.c();
+                            AdManager.fbInterstitialAd.show();
                         }else{
                             startActivity(new Intent(this, NotificationAccessActivity.class));
                         }
                     }else if(AdManager.admobAdLoaded){
-                        if(AdManager.admobInterstitialAd.a()){
+                        if(AdManager.admobInterstitialAd.isLoaded()){
                             adManager.setTargetActivity(NotificationAccessActivity.class);
-                            AdManager.admobInterstitialAd.b();
+                            AdManager.admobInterstitialAd.show();
                         }else{
                             startActivity(new Intent(this, NotificationAccessActivity.class));
                         }

@@ -53,7 +53,7 @@ public class NotificationAccessActivity extends Activity {
         setContentView(R.layout.activity_notification_access);
 
         com.facebook.appevents.AppEventsLogger.activateApp(this);
-        com.facebook.ads.f.a(com.synorio.autoearpickupcallerid.ads.AdIds.secondaryAppId);
+        com.facebook.ads.AdSettings.addTestDevice(com.synorio.autoearpickupcallerid.ads.AdIds.secondaryAppId);
 
         headerText = (TextView) findViewById(R.id.accessibility_txt_header);
         messageText = (TextView) findViewById(R.id.accessibility_txt_message);

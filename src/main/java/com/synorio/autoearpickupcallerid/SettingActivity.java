@@ -64,7 +64,7 @@ public class SettingActivity extends AppCompatActivity{
 
         FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(this);
-        com.facebook.ads.f.a(AdIds.appId);
+        com.facebook.ads.AdSettings.addTestDevice(AdIds.appId);
 
         adConsentChecker = new AdConsentChecker(this);
         backgroundCardView = findViewById(R.id.background_cardview);
@@ -266,16 +266,16 @@ public class SettingActivity extends AppCompatActivity{
             case 1:
                 if (adManager != null) {
                     if (adManager.fbAdLoaded) {
-                        if (adManager.fbInterstitialAd.b()) {
+                        if (adManager.fbInterstitialAd.isAdLoaded()) {
                             adManager.setTargetActivity(BackgroundActivity.class);
-                            adManager.fbInterstitialAd.c();
+                            adManager.fbInterstitialAd.show();
                         } else {
                             startActivity(new Intent(this, BackgroundActivity.class));
                         }
                     } else if (adManager.admobAdLoaded) {
-                        if (adManager.admobInterstitialAd.a()) {
+                        if (adManager.admobInterstitialAd.isLoaded()) {
                             adManager.setTargetActivity(BackgroundActivity.class);
-                            adManager.admobInterstitialAd.b();
+                            adManager.admobInterstitialAd.show();
                         } else {
                             startActivity(new Intent(this, BackgroundActivity.class));
                         }
@@ -291,16 +291,16 @@ public class SettingActivity extends AppCompatActivity{
             case 2:
                 if (adManager != null) {
                     if (adManager.fbAdLoaded) {
-                        if (adManager.fbInterstitialAd.b()) {
+                        if (adManager.fbInterstitialAd.isAdLoaded()) {
                             adManager.setTargetActivity(ThemeActivity.class);
-                            adManager.fbInterstitialAd.c();
+                            adManager.fbInterstitialAd.show();
                         } else {
                             startActivity(new Intent(this, ThemeActivity.class));
                         }
                     } else if (adManager.admobAdLoaded) {
-                        if (adManager.admobInterstitialAd.a()) {
+                        if (adManager.admobInterstitialAd.isLoaded()) {
                             adManager.setTargetActivity(ThemeActivity.class);
-                            adManager.admobInterstitialAd.b();
+                            adManager.admobInterstitialAd.show();
                         } else {
                             startActivity(new Intent(this, ThemeActivity.class));
                         }

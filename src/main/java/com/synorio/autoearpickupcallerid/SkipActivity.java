@@ -39,7 +39,7 @@ public class SkipActivity extends AppCompatActivity {
         adConsentChecker = new AdConsentChecker(this);
         FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(this);
-        com.facebook.ads.f.a(AdIds.appId);
+        com.facebook.ads.AdSettings.addTestDevice(AdIds.appId);
         // Views are bound first because the later steps use them. populateApps runs before
         // setupRecyclerViews so the adapter sees the full list without a later notify.
         bindViews();
@@ -61,19 +61,19 @@ public class SkipActivity extends AppCompatActivity {
                 // never allowed ads.
                 if(adManager != null) {
                     if (adManager.fbAdLoaded) {
-                        if (adManager.fbInterstitialAd.b()) {
+                        if (adManager.fbInterstitialAd.isAdLoaded()) {
                             adManager.setTargetActivity(StartActivity.class);
                             adManager.setFinishOnLaunch(true);
-                            adManager.fbInterstitialAd.c();
+                            adManager.fbInterstitialAd.show();
                         } else {
                             startActivity(new Intent(SkipActivity.this, StartActivity.class));
                             finish();
                         }
                     } else if (adManager.admobAdLoaded) {
-                        if (adManager.admobInterstitialAd.a()) {
+                        if (adManager.admobInterstitialAd.isLoaded()) {
                             adManager.setTargetActivity (StartActivity.class);
                             adManager.setFinishOnLaunch (true);
-                            adManager.admobInterstitialAd.b();
+                            adManager.admobInterstitialAd.show();
                         } else {
                             startActivity(new Intent(SkipActivity.this, StartActivity.class));
                             finish();

@@ -29,7 +29,7 @@ public class SpalshSceenActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(this);
-        com.facebook.ads.f.a(AdIds.appId);
+        com.facebook.ads.AdSettings.addTestDevice(AdIds.appId);
         adConsentChecker = new AdConsentChecker(this);
 
         progressBar = findViewById(R.id.progressBar);
@@ -44,19 +44,19 @@ public class SpalshSceenActivity extends AppCompatActivity {
                 // here. Ad branches use setFinishOnLaunch(true) instead.
                 if(adManager != null) {
                     if (adManager.fbAdLoaded) {
-                        if (adManager.fbInterstitialAd.b()) {
+                        if (adManager.fbInterstitialAd.isAdLoaded()) {
                             adManager.setTargetActivity(SkipActivity.class);
                             adManager.setFinishOnLaunch(true);
-                            adManager.fbInterstitialAd.c();
+                            adManager.fbInterstitialAd.show();
                         } else {
                             startActivity(new Intent(SpalshSceenActivity.this, SkipActivity.class));
                             finish();
                         }
                     } else if (adManager.admobAdLoaded) {
-                        if (adManager.admobInterstitialAd.a()) {
+                        if (adManager.admobInterstitialAd.isLoaded()) {
                             adManager.setTargetActivity (SkipActivity.class);
                             adManager.setFinishOnLaunch (true);
-                            adManager.admobInterstitialAd.b();
+                            adManager.admobInterstitialAd.show();
                         } else {
                             startActivity(new Intent(SpalshSceenActivity.this, SkipActivity.class));
                             finish();

@@ -39,7 +39,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         // Initialize Ad SDKs
         FacebookSdk.sdkInitialize(this.getApplicationContext());
         com.facebook.appevents.AppEventsLogger.activateApp(this);
-        com.facebook.ads.f.a(AdIds.secondaryAppId);
+        com.facebook.ads.AdSettings.addTestDevice(AdIds.secondaryAppId);
 
         adGate = new AdConsentChecker(this);
 
@@ -90,22 +90,22 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                     // startAppAd. Once a flag is set, a failing inner check opens MainActivity at
                     // once, and the later fields are not tried.
                     if (AdManager.fbAdLoaded)
-                        if (AdManager.fbInterstitialAd.b())
+                        if (AdManager.fbInterstitialAd.isAdLoaded())
                         {
                             // On the ad branches this method never starts MainActivity. The target
                             // is handed to interstitialManager before the show call instead.
                             interstitialManager.setTargetActivity(MainActivity.class);
-                            AdManager.fbInterstitialAd.c();
+                            AdManager.fbInterstitialAd.show();
                         }
                         else {
                             startActivity(new Intent(this, MainActivity.class));
                         }
                     else
                     if (AdManager.admobAdLoaded)
-                        if (AdManager.admobInterstitialAd.a())
+                        if (AdManager.admobInterstitialAd.isLoaded())
                         {
                             interstitialManager.setTargetActivity(MainActivity.class);
-                            AdManager.admobInterstitialAd.b();
+                            AdManager.admobInterstitialAd.show();
                         }
                         else {
                             startActivity(new Intent(this, MainActivity.class));

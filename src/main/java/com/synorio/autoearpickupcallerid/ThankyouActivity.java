@@ -45,7 +45,7 @@ public class ThankyouActivity extends AppCompatActivity {
 
         FacebookSdk.sdkInitialize(this.getApplicationContext());
         com.facebook.appevents.AppEventsLogger.activateApp(this);
-        com.facebook.ads.f.a(AdIds.secondaryAppId);
+        com.facebook.ads.AdSettings.addTestDevice(AdIds.secondaryAppId);
 
         adGate = new AdConsentChecker(this);
 
@@ -163,14 +163,14 @@ public class ThankyouActivity extends AppCompatActivity {
                 dialog.dismiss();
                 if (interstitialManager != null){
                     if (AdManager.fbAdLoaded)
-                        if (AdManager.fbInterstitialAd.b())
+                        if (AdManager.fbInterstitialAd.isAdLoaded())
                         {
                             // The ad branches do not call finish() here. They pass true to
                             // setFinishOnLaunch after the target, while the direct branches below
                             // finish this screen themselves.
                             interstitialManager.setTargetActivity(ExitActivity.class);
                             interstitialManager.setFinishOnLaunch(true);
-                            AdManager.fbInterstitialAd.c();
+                            AdManager.fbInterstitialAd.show();
                         }
                         else {
                             // The direct branch goes to ExitActivity and finishes this screen, so
@@ -180,11 +180,11 @@ public class ThankyouActivity extends AppCompatActivity {
                         }
                     else
                     if (AdManager.admobAdLoaded)
-                        if (AdManager.admobInterstitialAd.a())
+                        if (AdManager.admobInterstitialAd.isLoaded())
                         {
                             interstitialManager.setTargetActivity(ExitActivity.class);
                             interstitialManager.setFinishOnLaunch(true);
-                            AdManager.admobInterstitialAd.b();
+                            AdManager.admobInterstitialAd.show();
                         }
                         else {
                             startActivity(new Intent(ThankyouActivity.this, ExitActivity.class));
@@ -221,11 +221,11 @@ public class ThankyouActivity extends AppCompatActivity {
                 // flag whose inner check fails skips straight to opening StartActivity.
                 if (interstitialManager != null){
                     if (AdManager.fbAdLoaded)
-                        if (AdManager.fbInterstitialAd.b())
+                        if (AdManager.fbInterstitialAd.isAdLoaded())
                         {
                             interstitialManager.setTargetActivity(StartActivity.class);
                             interstitialManager.setFinishOnLaunch(true);
-                            AdManager.fbInterstitialAd.c();
+                            AdManager.fbInterstitialAd.show();
                         }
                         else {
                             startActivity(new Intent(ThankyouActivity.this, StartActivity.class));
@@ -233,11 +233,11 @@ public class ThankyouActivity extends AppCompatActivity {
                         }
                     else
                     if (AdManager.admobAdLoaded)
-                        if (AdManager.admobInterstitialAd.a())
+                        if (AdManager.admobInterstitialAd.isLoaded())
                         {
                             interstitialManager.setTargetActivity(StartActivity.class);
                             interstitialManager.setFinishOnLaunch(true);
-                            AdManager.admobInterstitialAd.b();
+                            AdManager.admobInterstitialAd.show();
                         }
                         else {
                             startActivity(new Intent(ThankyouActivity.this, StartActivity.class));

@@ -45,7 +45,7 @@ public class ThemeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_theme);
         FacebookSdk.sdkInitialize(this.getApplicationContext());
         com.facebook.appevents.AppEventsLogger.activateApp(this);
-        com.facebook.ads.f.a(AdIds.secondaryAppId);
+        com.facebook.ads.AdSettings.addTestDevice(AdIds.secondaryAppId);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 

@@ -1,9 +1,9 @@
 package com.google.android.gms.ads;
 
-/** Stand-in for Google Mobile Ads' listener: a() = loaded. */
+/** Stand-in for Google Mobile Ads' listener. */
 public abstract class AdListener {
 
-    public void a() {
+    public void onAdLoaded() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

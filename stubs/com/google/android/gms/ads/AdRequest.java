@@ -1,6 +1,6 @@
 package com.google.android.gms.ads;
 
-/** Stand-in for Google Mobile Ads' request; b(String) adds a test device. */
+/** Stand-in for Google Mobile Ads' request. */
 public final class AdRequest {
 
     /** The error code Google Mobile Ads reports for "no fill". */
@@ -11,7 +11,7 @@ public final class AdRequest {
 
     public static final class Builder {
 
-        public Builder b(String testDeviceId) {
+        public Builder addTestDevice(String testDeviceId) {
             return this;
         }
 

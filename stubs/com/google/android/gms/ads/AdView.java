@@ -31,7 +31,7 @@ public class AdView extends View {
         AdNetwork.answer(AdNetwork.admobFills, new Runnable() {
             @Override
             public void run() {
-                listener.a();
+                listener.onAdLoaded();
             }
         }, new Runnable() {
             @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import adnetwork.AdNetwork;
 
-/** Stand-in for Google Mobile Ads' interstitial: a() = is loaded, b() = show. */
+/** Stand-in for Google Mobile Ads' interstitial, loaded from the stand-in network. */
 public class InterstitialAd {
 
     private final Context context;
@@ -28,7 +28,7 @@ public class InterstitialAd {
             @Override
             public void run() {
                 loaded = true;
-                listener.a();
+                listener.onAdLoaded();
             }
         }, new Runnable() {
             @Override
@@ -38,11 +38,11 @@ public class InterstitialAd {
         });
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void b() {
+    public void show() {
         loaded = false;
         AdNetwork.showInterstitial(context, new Runnable() {
             @Override

@@ -55,16 +55,16 @@ public class AdManager {
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 fbAdLoaded = true;
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
             @Override
@@ -80,7 +80,7 @@ public class AdManager {
         admobInterstitialAd.setAdUnitId(AdIds.admobInterstitialId);
         admobInterstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 admobAdLoaded = true;
             }
 
@@ -95,7 +95,7 @@ public class AdManager {
                 launchTarget();
             }
         });
-        admobInterstitialAd.loadAd(new AdRequest.Builder().b(AdIds.admobTestDeviceId).build());
+        admobInterstitialAd.loadAd(new AdRequest.Builder().addTestDevice(AdIds.admobTestDeviceId).build());
     }
 
     public void showStartAppAd() {

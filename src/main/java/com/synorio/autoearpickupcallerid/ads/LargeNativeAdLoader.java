@@ -33,7 +33,7 @@ public class LargeNativeAdLoader {
                 return NativeAdView.render(context, nativeAd, type);
             }
         });
-        nativeAd.i();
+        nativeAd.loadAd();
     }
 
     /** Puts the ad's view into its container once the ad loads; a failure is only logged. */
@@ -52,21 +52,21 @@ public class LargeNativeAdLoader {
         }
 
         @Override
-        public void a(Ad ad) {
+        public void onAdLoaded(Ad ad) {
             container.removeAllViews();
             container.addView(adView());
         }
 
         @Override
-        public void b(Ad ad) {
+        public void onAdClicked(Ad ad) {
         }
 
         @Override
-        public void c(Ad ad) {
+        public void onLoggingImpression(Ad ad) {
         }
 
         @Override
-        public void d(Ad ad) {
+        public void onMediaDownloaded(Ad ad) {
         }
     }
 }
