@@ -3,9 +3,9 @@ package com.synorio.autoearpickupcallerid;
 public class AppConstants {
 
 	/**
-	 * Static and shared across the whole process. It is null until something assigns it and is
-	 * lost when the process ends.
+	 * The number of the current call, for the call screens. Static and shared across the whole
+	 * process. It is null until something assigns it and is lost when the process ends.
 	 */
-	public static String sharedValue ;
+	public static String callNumber ;
 
 }

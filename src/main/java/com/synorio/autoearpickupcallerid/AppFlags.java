@@ -6,6 +6,6 @@ public class AppFlags {
      * Speaker toggle state of the outgoing call screen: true means the next press turns the
      * speaker on.
      */
-    public static boolean enabled = true;
+    public static boolean speakerOff = true;
 
 }

@@ -52,12 +52,12 @@ public class BackgroundActivity extends AppCompatActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 editor = preferences.edit();
                 // The grid position is zero-based: the first tile saves 0 (bg1) and the last saves
                 // 13 (bg14).
-                editor.putInt("BACKGROUNG_IMAGE_NO", arg2);
+                editor.putInt("BACKGROUNG_IMAGE_NO", position);
                 // commit() writes synchronously, so the choice is on disk before this screen
                 // closes.
                 editor.commit();

@@ -50,8 +50,8 @@ public class IncomingActivity extends AppCompatActivity {
      * AutoAnswerTicker acts only when this is strictly greater than 7.
      */
     double elapsedSeconds = 7;
-    private Handler h = new Handler();
-    private Runnable r = new com.synorio.autoearpickupcallerid.IncomingActivity.AutoAnswerTicker();
+    private Handler tickerHandler = new Handler();
+    private Runnable ticker = new AutoAnswerTicker();
     PackageManager mPackageMgr;
     public static Boolean isActive = false;
     /**
@@ -62,7 +62,7 @@ public class IncomingActivity extends AppCompatActivity {
     static TelephonyManager tm;
     int backgroundNo;
     ContextWrapper cw;
-    SharedPreferences smsPrefs;
+    SharedPreferences prefs;
     SharedPreferences.Editor editor;
     int themeNo;
     KeyguardManager.KeyguardLock keyguardLock;
@@ -73,7 +73,7 @@ public class IncomingActivity extends AppCompatActivity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_incoming);
         incomingNumber = getIntent().getStringExtra("incoming_number");
-        AppConstants.sharedValue = incomingNumber;
+        AppConstants.callNumber = incomingNumber;
 
         // Screen Dimensions
         Display display = getWindowManager().getDefaultDisplay();
@@ -97,15 +97,15 @@ public class IncomingActivity extends AppCompatActivity {
         keyguardLock = keyguardManager.newKeyguardLock("MyKeyguardLock");
         keyguardLock.disableKeyguard();
         // Get Settings
-        smsPrefs = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
+        prefs = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
 
         // The key spelling "BACKGROUNG_IMAGE_NO" must stay as is to match the stored value.
-        backgroundNo = smsPrefs.getInt("BACKGROUNG_IMAGE_NO", 0);
-        themeNo = smsPrefs.getInt("THEME_NO", 1);
+        backgroundNo = prefs.getInt("BACKGROUNG_IMAGE_NO", 0);
+        themeNo = prefs.getInt("THEME_NO", 1);
 
         // Start timer
-        h.removeCallbacks(r);
-        h.postDelayed(r, 100);
+        tickerHandler.removeCallbacks(ticker);
+        tickerHandler.postDelayed(ticker, 100);
         // Mark as active
         isActive = true;
         // Stop on exit
@@ -170,7 +170,7 @@ public class IncomingActivity extends AppCompatActivity {
                 break;
         }
         // commit() writes synchronously, so CON_NUMBER is stored before the screen continues.
-        editor = smsPrefs.edit();
+        editor = prefs.edit();
         editor.putString("CON_NUMBER", incomingNumber);
         editor.commit();
         // Show number
@@ -195,7 +195,7 @@ public class IncomingActivity extends AppCompatActivity {
         answerLabel = (TextView) findViewById(R.id.txt_answer);
 
         //themes
-        boolean isChristmasTheme = smsPrefs.getBoolean("CHRISTMAS_Theme_ON", false);
+        boolean isChristmasTheme = prefs.getBoolean("CHRISTMAS_Theme_ON", false);
         // With the Christmas theme on, no theme images are set. The buttons and labels keep their
         // layout defaults.
         if(!isChristmasTheme) {
@@ -301,7 +301,7 @@ public class IncomingActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         keyguardLock.reenableKeyguard();
-        h.removeCallbacks(r);
+        tickerHandler.removeCallbacks(ticker);
         super.onDestroy();
     }
 
@@ -391,7 +391,7 @@ public class IncomingActivity extends AppCompatActivity {
                 contactName = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.PhoneLookup.DISPLAY_NAME));
                 contactId = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.PhoneLookup._ID));
                 contactNameView.setText(contactName);
-                editor = smsPrefs.edit();
+                editor = prefs.edit();
                 editor.putString("CON_NAME", contactName);
                 editor.commit();
             } else {
@@ -402,14 +402,14 @@ public class IncomingActivity extends AppCompatActivity {
         }
     }
     /**
-     * Reposts itself every 100 ms before checking, so the chain runs until removed from h. Past
-     * the threshold it broadcasts a headset-hook UP and closes the screen.
+     * Reposts itself every 100 ms before checking, so the chain runs until removed from
+     * tickerHandler. Past the threshold it broadcasts a headset-hook UP and closes the screen.
      */
     class AutoAnswerTicker implements Runnable {
 
         @Override
         public void run() {
-            h.postDelayed(this, 100);
+            tickerHandler.postDelayed(this, 100);
             if (elapsedSeconds > 7) {
                 Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON);
                 intent.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(

@@ -35,7 +35,7 @@ import java.lang.reflect.Method;
 
 /**
  * Call screen shown during an outgoing call. Background, theme and displayed number come from
- * shared preferences and AppConstants.sharedValue, not from the launching intent.
+ * shared preferences and AppConstants.callNumber, not from the launching intent.
  */
 public class OutgoingActivity extends AppCompatActivity {
     ImageView speakerButton, muteButton, keypadButton, contactsButton;
@@ -84,7 +84,7 @@ public class OutgoingActivity extends AppCompatActivity {
         themeNo = prefs.getInt("THEME_NO", 1);
         prefsEditor = prefs.edit();
 
-        number = AppConstants.sharedValue;
+        number = AppConstants.callNumber;
         prefsEditor.putString("CON_NUMBER", number);
         // commit changes
         prefsEditor.commit();
@@ -93,7 +93,7 @@ public class OutgoingActivity extends AppCompatActivity {
         callerNameText = (TextView) findViewById(R.id.outgoing_call_txt_caller_name);
         callerNumberText = (TextView) findViewById(R.id.outgoing_call_txt_caller_mob_no);
         // lookupContact later reads the number back from this view, so it must be set first.
-        callerNumberText.setText(AppConstants.sharedValue);
+        callerNumberText.setText(AppConstants.callNumber);
 
 
         if (getIntent().getBooleanExtra("EXIT", false)) {
@@ -202,12 +202,12 @@ public class OutgoingActivity extends AppCompatActivity {
 
         // Square reject button sized at 20% of display width; a 1080 px wide display gives 216 x
         // 216 px.
-        RelativeLayout.LayoutParams lllButton = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams rejectButtonParams = new RelativeLayout.LayoutParams(
                 displayWidthValue*20/100,
                 displayWidthValue*20/100);
-        lllButton.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        lllButton.setMargins(0, 0, 0, 0);
-        rejectButton.setLayoutParams(lllButton);
+        rejectButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        rejectButtonParams.setMargins(0, 0, 0, 0);
+        rejectButton.setLayoutParams(rejectButtonParams);
 
         // With the Christmas theme on, only theme 5 sets the reject background; other themes keep
         // the drawable from the layout.
@@ -250,7 +250,7 @@ public class OutgoingActivity extends AppCompatActivity {
         });
 
         // The lookup queries with the text shown in callerNumberText.
-        lookupContact(AppConstants.sharedValue);
+        lookupContact(AppConstants.callNumber);
         // When launched with a "number" extra, the screen closes itself 10 ms after creation.
         if (this.getIntent().hasExtra("number")) {
             Handler handler = new Handler();
@@ -355,7 +355,7 @@ public class OutgoingActivity extends AppCompatActivity {
 
     /**
      * Waits 500 ms on the calling thread (the UI thread for clicks) before switching.
-     * AppFlags.enabled true means this press turns the speaker on. The flag flips after each
+     * AppFlags.speakerOff true means this press turns the speaker on. The flag flips after each
      * press. Exceptions are dropped.
      */
     public void toggleSpeaker() {
@@ -365,15 +365,15 @@ public class OutgoingActivity extends AppCompatActivity {
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             audioManager.setMode(AudioManager.MODE_IN_CALL);
 
-            if (AppFlags.enabled) {
+            if (AppFlags.speakerOff) {
                 audioManager.setSpeakerphoneOn(true);
                 speakerButton.setImageResource(R.drawable.speaker_press);
-                AppFlags.enabled = false;
+                AppFlags.speakerOff = false;
             } else {
 
                 audioManager.setSpeakerphoneOn(false);
                 speakerButton.setImageResource(R.drawable.speaker);
-                AppFlags.enabled = true;
+                AppFlags.speakerOff = true;
             }
         } catch (Exception e) {
             e.toString();

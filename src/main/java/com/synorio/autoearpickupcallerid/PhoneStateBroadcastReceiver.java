@@ -159,7 +159,7 @@ public class PhoneStateBroadcastReceiver extends BroadcastReceiver {
 
                             if (outgoingEnabled) {
                                 launchedCallUi = true;
-                                AppConstants.sharedValue = number;
+                                AppConstants.callNumber = number;
                                 Intent dialogIntent = new Intent(context, OutgoingActivity.class);
                                 // Both call screens receive the number under the extra
                                 // "incoming_number".
@@ -224,13 +224,13 @@ public class PhoneStateBroadcastReceiver extends BroadcastReceiver {
      */
     public void simulateHeadset() {
         try {
-            Intent headSetUnPluggedintent = new Intent(Intent.ACTION_HEADSET_PLUG);
+            Intent headsetPluggedIntent = new Intent(Intent.ACTION_HEADSET_PLUG);
             // Only dynamically registered receivers get the plug broadcasts.
-            headSetUnPluggedintent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
-            headSetUnPluggedintent.putExtra("state", 1);
-            headSetUnPluggedintent.putExtra("microphone", 1);
-            headSetUnPluggedintent.putExtra("name", "Headset");
-            context.sendOrderedBroadcast(headSetUnPluggedintent, "android.permission.CALL_PRIVILEGED");
+            headsetPluggedIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+            headsetPluggedIntent.putExtra("state", 1);
+            headsetPluggedIntent.putExtra("microphone", 1);
+            headsetPluggedIntent.putExtra("name", "Headset");
+            context.sendOrderedBroadcast(headsetPluggedIntent, "android.permission.CALL_PRIVILEGED");
 
             Intent downintent = new Intent(Intent.ACTION_MEDIA_BUTTON);
             KeyEvent downEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK);
@@ -242,13 +242,13 @@ public class PhoneStateBroadcastReceiver extends BroadcastReceiver {
             upintent.putExtra(Intent.EXTRA_KEY_EVENT, upEvent);
             context.sendOrderedBroadcast(upintent, "android.permission.CALL_PRIVILEGED");
 
-            Intent headSetPluggedintent = new Intent(Intent.ACTION_HEADSET_PLUG);
-            headSetPluggedintent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
-            headSetPluggedintent.putExtra("state", 0);
-            headSetPluggedintent.putExtra("microphone", 1);
-            headSetPluggedintent.putExtra("name", "Headset");
+            Intent headsetUnpluggedIntent = new Intent(Intent.ACTION_HEADSET_PLUG);
+            headsetUnpluggedIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+            headsetUnpluggedIntent.putExtra("state", 0);
+            headsetUnpluggedIntent.putExtra("microphone", 1);
+            headsetUnpluggedIntent.putExtra("name", "Headset");
 
-            context.sendOrderedBroadcast(headSetPluggedintent, "android.permission.CALL_PRIVILEGED");
+            context.sendOrderedBroadcast(headsetUnpluggedIntent, "android.permission.CALL_PRIVILEGED");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -71,15 +71,15 @@ public class ThankyouActivity extends AppCompatActivity {
         // Both lists share one adapter
         MoreAppsAdapter appsAdapter = new MoreAppsAdapter(appItems, this);
         // Three columns: the 26 entries make 9 rows, and the last row holds 2 items.
-        GridLayoutManager layoutManager2 = new GridLayoutManager(this, 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
 
-        verticalList.setLayoutManager(layoutManager2);
+        verticalList.setLayoutManager(gridLayoutManager);
         verticalList.setAdapter(appsAdapter);
 
         // Same adapter as the grid, so both lists always show the same entries in the same order.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 
-        horizontalList.setLayoutManager(layoutManager);
+        horizontalList.setLayoutManager(linearLayoutManager);
         horizontalList.setAdapter(appsAdapter);
     }
 

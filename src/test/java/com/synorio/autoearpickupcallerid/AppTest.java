@@ -52,8 +52,8 @@ public abstract class AppTest {
         ExitActivity.nativeAdLoaded = ExitActivity.adViewLoaded = false;
         PhoneStateBroadcastReceiver.launchedCallUi = false;
         IncomingActivity.isActive = false;
-        AppFlags.enabled = true;
-        AppConstants.sharedValue = null;
+        AppFlags.speakerOff = true;
+        AppConstants.callNumber = null;
     }
 
     static Application app() {

@@ -43,7 +43,7 @@ public class IncomingActivityTest extends AppTest {
         IncomingActivity screen = open(NUMBER);
         assertEquals(NUMBER, ((TextView) screen.findViewById(R.id.phone_no)).getText().toString());
         assertEquals("Alice", ((TextView) screen.findViewById(R.id.contact_name)).getText().toString());
-        assertEquals(NUMBER, AppConstants.sharedValue);
+        assertEquals(NUMBER, AppConstants.callNumber);
         assertEquals(R.drawable.bg5, image(screen, R.id.Img_Photo));
         assertEquals(R.drawable.theme2, image(screen, R.id.btnAccept));
         assertEquals(R.drawable.theme2_2, image(screen, R.id.btnReject));

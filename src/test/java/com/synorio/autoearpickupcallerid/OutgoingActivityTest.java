@@ -21,7 +21,7 @@ public class OutgoingActivityTest extends AppTest {
     @Test
     public void showsCallerBackgroundThemeAndItsButtonsWork() {
         registerContacts();
-        AppConstants.sharedValue = NUMBER;
+        AppConstants.callNumber = NUMBER;
         settings().edit().putInt("BACKGROUNG_IMAGE_NO", 13).putInt("THEME_NO", 4).commit();
         OutgoingActivity screen = Robolectric.buildActivity(OutgoingActivity.class).setup().get();
         assertEquals(NUMBER, ((TextView) screen.findViewById(R.id.outgoing_call_txt_caller_mob_no)).getText().toString());

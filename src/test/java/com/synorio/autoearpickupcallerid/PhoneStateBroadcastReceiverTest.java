@@ -92,10 +92,10 @@ public class PhoneStateBroadcastReceiverTest extends AppTest {
     @Test
     public void offhookOpensOutgoingScreenForThisCallsNumber() {
         settings().edit().putBoolean("OUTGOINGCALLSERVICE_ONOFF", true).commit();
-        AppConstants.sharedValue = "an earlier caller";
+        AppConstants.callNumber = "an earlier caller";
         callState(TelephonyManager.EXTRA_STATE_OFFHOOK);
         assertStarted(OutgoingActivity.class);
-        assertEquals(NUMBER, AppConstants.sharedValue);
+        assertEquals(NUMBER, AppConstants.callNumber);
         assertTrue(PhoneStateBroadcastReceiver.launchedCallUi);
     }
 
