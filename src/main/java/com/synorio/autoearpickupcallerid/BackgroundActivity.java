@@ -1,7 +1,6 @@
 package com.synorio.autoearpickupcallerid;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -46,7 +45,7 @@ public class BackgroundActivity extends AppCompatActivity {
         selectedImageNo = preferences.getInt("BACKGROUNG_IMAGE_NO", 1);
         initialImageNo = preferences.getInt("BACKGROUNG_IMAGE_NO", 1);
 
-        gridView = (GridView) findViewById(R.id.gridView1);
+        gridView = findViewById(R.id.gridView1);
         // The adapter receives the stored number so the grid can start with that choice marked.
         gridView.setAdapter(new ImageGridAdapter(BackgroundActivity.this, backgroundImages, selectedImageNo));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -65,10 +64,10 @@ public class BackgroundActivity extends AppCompatActivity {
             }
         });
 
-        nativeAdContainer = (FrameLayout) findViewById(R.id.nativeAdContainer);
-        bannerAdContainer = (RelativeLayout) findViewById(R.id.bannerAdContainer);
+        nativeAdContainer = findViewById(R.id.nativeAdContainer);
+        bannerAdContainer = findViewById(R.id.bannerAdContainer);
 
-        SmallNativeAdLoader.loadSmallNativeAd((Context) BackgroundActivity.this, nativeAdContainer);
+        SmallNativeAdLoader.loadSmallNativeAd(BackgroundActivity.this, nativeAdContainer);
         FacebookAdLoader.loadBannerAd(BackgroundActivity.this, bannerAdContainer);
     }
 

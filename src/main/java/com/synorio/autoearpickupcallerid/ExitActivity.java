@@ -2,7 +2,6 @@ package com.synorio.autoearpickupcallerid;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -64,7 +63,7 @@ public class ExitActivity extends AppCompatActivity {
         setupRecyclerViews();
 
 
-        SmallNativeAdLoader.loadSmallNativeAd((Context) ExitActivity.this, adContainer);
+        SmallNativeAdLoader.loadSmallNativeAd(ExitActivity.this, adContainer);
     }
 
     private void setupRecyclerViews() {
@@ -112,9 +111,9 @@ public class ExitActivity extends AppCompatActivity {
     }
 
     private void findViews() {
-        horizontalRecycler = (RecyclerView) findViewById(R.id.horizontal);
-        verticalRecycler = (RecyclerView) findViewById(R.id.vertical);
-        adContainer = (FrameLayout) findViewById(R.id.nativeAdContainer);
+        horizontalRecycler = findViewById(R.id.horizontal);
+        verticalRecycler = findViewById(R.id.vertical);
+        adContainer = findViewById(R.id.nativeAdContainer);
     }
 
     private void loadNativeAd() {
@@ -204,7 +203,7 @@ public class ExitActivity extends AppCompatActivity {
         View view = LayoutInflater.from(activity).inflate(R.layout.custom_large_native, null, false);
         frameLayout.addView(view);
 
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.llMain);
+        LinearLayout linearLayout = view.findViewById(R.id.llMain);
         linearLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -233,11 +232,11 @@ public class ExitActivity extends AppCompatActivity {
 
     private void showExitDialog() {
         final View alertView = LayoutInflater.from(this).inflate(R.layout.final_exit_dialog, null);
-        Button btnYes = (Button) alertView.findViewById(R.id.btnYes);
-        Button btnNo = (Button) alertView.findViewById(R.id.btnNo);
-        FrameLayout nativeAddContainer = (FrameLayout) alertView.findViewById(R.id.nativeAddContainer);
+        Button btnYes = alertView.findViewById(R.id.btnYes);
+        Button btnNo = alertView.findViewById(R.id.btnNo);
+        FrameLayout nativeAddContainer = alertView.findViewById(R.id.nativeAddContainer);
 
-        ImageView imgFree = (ImageView) alertView.findViewById(R.id.imgFree);
+        ImageView imgFree = alertView.findViewById(R.id.imgFree);
 
         // The placeholder tile goes in first and stays only when neither ad has loaded. Either
         // loaded ad clears the container and replaces it.

@@ -118,7 +118,7 @@ public class IncomingActivity extends AppCompatActivity {
         mPackageMgr = getPackageManager();
 
         //Background
-        photoView = (ImageView) findViewById(R.id.Img_Photo);
+        photoView = findViewById(R.id.Img_Photo);
         // Values 0..13 map to bg1..bg14 (for example, 4 gives bg5). Any other value falls back to
         // bg1.
         switch(backgroundNo) {
@@ -174,9 +174,9 @@ public class IncomingActivity extends AppCompatActivity {
         editor.putString("CON_NUMBER", incomingNumber);
         editor.commit();
         // Show number
-        phoneNumberView = (TextView) findViewById(R.id.phone_no);
+        phoneNumberView = findViewById(R.id.phone_no);
         phoneNumberView.setText(incomingNumber);
-        contactNameView = (TextView) findViewById(R.id.contact_name);
+        contactNameView = findViewById(R.id.contact_name);
         // A "number" extra closes this screen 10 ms after creation.
         if (getIntent().hasExtra("number")) {
             new Handler().postDelayed(new Runnable() {
@@ -189,10 +189,10 @@ public class IncomingActivity extends AppCompatActivity {
             }, 10);
 
         }
-        acceptButton = (ImageView) findViewById(R.id.btnAccept);
-        rejectButton = (ImageView) findViewById(R.id.btnReject);
-        rejectLabel = (TextView) findViewById(R.id.txt_reject);
-        answerLabel = (TextView) findViewById(R.id.txt_answer);
+        acceptButton = findViewById(R.id.btnAccept);
+        rejectButton = findViewById(R.id.btnReject);
+        rejectLabel = findViewById(R.id.txt_reject);
+        answerLabel = findViewById(R.id.txt_answer);
 
         //themes
         boolean isChristmasTheme = prefs.getBoolean("CHRISTMAS_Theme_ON", false);

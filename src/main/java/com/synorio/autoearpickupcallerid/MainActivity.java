@@ -1,7 +1,6 @@
 package com.synorio.autoearpickupcallerid;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -55,7 +54,7 @@ public class MainActivity extends AppCompatActivity {
 
         display =  getWindowManager().getDefaultDisplay();
         screenWidth = display.getWidth();
-        circleLayout = (RelativeLayout) findViewById(R.id.circle);
+        circleLayout = findViewById(R.id.circle);
         // The circle is a square 40% of the screen width, pushed down 33%. At 1080 px wide that
         // gives 432 px sides and a 356 px top margin (integer division).
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenWidth*40/100, screenWidth*40/100);
@@ -63,8 +62,8 @@ public class MainActivity extends AppCompatActivity {
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         circleLayout.setLayoutParams(layoutParams);
         pushAnimation = AnimationUtils.loadAnimation(this,R.anim.button_push);
-        settingButton = (Button) findViewById(R.id.btn_setting);
-        serviceButton = (Button) findViewById(R.id.btn_service);
+        settingButton = findViewById(R.id.btn_setting);
+        serviceButton = findViewById(R.id.btn_service);
         // The button shows "On" when the stored ON flag is true.
         serviceOn = PrefsHelper.loadBooleanOrDefault("ON", this);
         featureEnabled = PrefsHelper.loadBoolean("buliyan", this);
@@ -158,8 +157,8 @@ public class MainActivity extends AppCompatActivity {
         }
     });
 
-        adContainer = (FrameLayout)findViewById(R.id.nativeAdContainer);
-        LargeNativeAdLoader.loadLargeNativeAd((Context) this,adContainer);
+        adContainer = findViewById(R.id.nativeAdContainer);
+        LargeNativeAdLoader.loadLargeNativeAd(this,adContainer);
 
     }
 

@@ -61,8 +61,8 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.ViewHo
 
         ViewHolder(View itemView) {
             super(itemView);
-            appIcon = (ImageView) itemView.findViewById(R.id.appIcon);
-            appName = (TextView) itemView.findViewById(R.id.appName);
+            appIcon = itemView.findViewById(R.id.appIcon);
+            appName = itemView.findViewById(R.id.appName);
         }
     }
 }

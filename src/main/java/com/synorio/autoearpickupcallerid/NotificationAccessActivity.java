@@ -1,7 +1,6 @@
 package com.synorio.autoearpickupcallerid;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -55,10 +54,10 @@ public class NotificationAccessActivity extends Activity {
         com.facebook.appevents.AppEventsLogger.activateApp(this);
         com.facebook.ads.AdSettings.addTestDevice(com.synorio.autoearpickupcallerid.ads.AdIds.secondaryAppId);
 
-        headerText = (TextView) findViewById(R.id.accessibility_txt_header);
-        messageText = (TextView) findViewById(R.id.accessibility_txt_message);
-        skipButton = (Button) findViewById(R.id.accessibility_btn_skip);
-        enableButton = (Button) findViewById(R.id.accessibility_btn_Enable);
+        headerText = findViewById(R.id.accessibility_txt_header);
+        messageText = findViewById(R.id.accessibility_txt_message);
+        skipButton = findViewById(R.id.accessibility_btn_skip);
+        enableButton = findViewById(R.id.accessibility_btn_Enable);
 
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,9 +73,9 @@ public class NotificationAccessActivity extends Activity {
             }
         });
 
-        nativeAdContainer = (FrameLayout) findViewById(R.id.nativeAdContainer);
-        bannerAdContainer = (RelativeLayout) findViewById(R.id.bannerAdContainer);
-        SmallNativeAdLoader.loadSmallNativeAd((Context) this, nativeAdContainer);
+        nativeAdContainer = findViewById(R.id.nativeAdContainer);
+        bannerAdContainer = findViewById(R.id.bannerAdContainer);
+        SmallNativeAdLoader.loadSmallNativeAd(this, nativeAdContainer);
         FacebookAdLoader.loadBannerAd(this, bannerAdContainer);
 
     }

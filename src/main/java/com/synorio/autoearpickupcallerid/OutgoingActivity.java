@@ -90,8 +90,8 @@ public class OutgoingActivity extends AppCompatActivity {
         prefsEditor.commit();
 
 
-        callerNameText = (TextView) findViewById(R.id.outgoing_call_txt_caller_name);
-        callerNumberText = (TextView) findViewById(R.id.outgoing_call_txt_caller_mob_no);
+        callerNameText = findViewById(R.id.outgoing_call_txt_caller_name);
+        callerNumberText = findViewById(R.id.outgoing_call_txt_caller_mob_no);
         // lookupContact later reads the number back from this view, so it must be set first.
         callerNumberText.setText(AppConstants.callNumber);
 
@@ -112,7 +112,7 @@ public class OutgoingActivity extends AppCompatActivity {
         backgroundNo = backgroundPrefs.getInt("BACKGROUNG_IMAGE_NO", 0);
         Log.e("number", "" + backgroundNo);
 
-        backgroundImage = (ImageView) findViewById(R.id.img_lock_bg);
+        backgroundImage = findViewById(R.id.img_lock_bg);
 
         // Stored index 0 to 13 maps to bg1 to bg14; any other value, or no saved value, gives bg1.
         switch (backgroundNo) {
@@ -163,16 +163,16 @@ public class OutgoingActivity extends AppCompatActivity {
                 break;
         }
 
-        callerPhoto = (CircularImageView) findViewById(R.id.out_img_caller);
+        callerPhoto = findViewById(R.id.out_img_caller);
 
-        speakerButton = (ImageView) findViewById(R.id.img_btn_speaker);
+        speakerButton = findViewById(R.id.img_btn_speaker);
         speakerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toggleSpeaker();
             }
         });
-        muteButton = (ImageView) findViewById(R.id.img_btn_mute);
+        muteButton = findViewById(R.id.img_btn_mute);
         muteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -180,14 +180,14 @@ public class OutgoingActivity extends AppCompatActivity {
                 toggleMute();
             }
         });
-        keypadButton = (ImageView) findViewById(R.id.img_btn_keypad);
+        keypadButton = findViewById(R.id.img_btn_keypad);
         keypadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openDialer();
             }
         });
-        contactsButton = (ImageView) findViewById(R.id.img_btn_contect);
+        contactsButton = findViewById(R.id.img_btn_contect);
         contactsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -196,7 +196,7 @@ public class OutgoingActivity extends AppCompatActivity {
         });
 
 
-        rejectButton = (ImageView) findViewById(R.id.reject);
+        rejectButton = findViewById(R.id.reject);
         Display displayWidth = getWindowManager().getDefaultDisplay();
         int displayWidthValue = displayWidth.getWidth();
 
@@ -294,11 +294,10 @@ public class OutgoingActivity extends AppCompatActivity {
         }
     }
 
-    @SuppressLint("UseValueOf")
     private void loadContactPhoto(Long id) {
         InputStream input = null;
         try {
-            input = ContactsContract.Contacts.openContactPhotoInputStream(getContentResolver(), ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, new Long(id)));
+            input = ContactsContract.Contacts.openContactPhotoInputStream(getContentResolver(), ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id));
             if (input != null) {
                 photoBitmap = BitmapFactory.decodeStream(input);
                 callerPhoto.setImageBitmap(photoBitmap);

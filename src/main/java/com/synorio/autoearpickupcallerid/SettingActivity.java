@@ -1,7 +1,6 @@
 package com.synorio.autoearpickupcallerid;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -180,7 +179,7 @@ public class SettingActivity extends AppCompatActivity{
         nativeAdContainer =  findViewById(R.id.nativeAdContainer);
         bannerAdContainer = findViewById(R.id.bannerAdContainer);
 
-        SmallNativeAdLoader.loadSmallNativeAd((Context) this, nativeAdContainer);
+        SmallNativeAdLoader.loadSmallNativeAd(this, nativeAdContainer);
         FacebookAdLoader.loadBannerAd(this, bannerAdContainer);
 
     }

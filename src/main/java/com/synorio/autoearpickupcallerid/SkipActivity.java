@@ -1,6 +1,5 @@
 package com.synorio.autoearpickupcallerid;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -47,7 +46,7 @@ public class SkipActivity extends AppCompatActivity {
         setupRecyclerViews();
         setupSkipClick();
         // nativeAdContainer must already be bound by bindViews.
-        SmallNativeAdLoader.loadSmallNativeAd((Context) this, nativeAdContainer);
+        SmallNativeAdLoader.loadSmallNativeAd(this, nativeAdContainer);
     }
 
 

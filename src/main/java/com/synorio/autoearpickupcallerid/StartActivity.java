@@ -1,7 +1,6 @@
 package com.synorio.autoearpickupcallerid;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -48,7 +47,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         findViews();
         setClickListeners();
 
-        LargeNativeAdLoader.loadLargeNativeAd((Context) this, nativeAdContainer);
+        LargeNativeAdLoader.loadLargeNativeAd(this, nativeAdContainer);
         FacebookAdLoader.loadBannerAd(this, bannerAdContainer);
     }
 
@@ -73,11 +72,11 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void findViews() {
-        startButton = (ImageView) findViewById(R.id.imgStart);
-        rateButton = (ImageView) findViewById(R.id.imgRate);
-        moreButton = (ImageView) findViewById(R.id.imgMore);
-        nativeAdContainer = (FrameLayout) findViewById(R.id.nativeAdContainer);
-        bannerAdContainer = (RelativeLayout) findViewById(R.id.bannerAdContainer);
+        startButton = findViewById(R.id.imgStart);
+        rateButton = findViewById(R.id.imgRate);
+        moreButton = findViewById(R.id.imgMore);
+        nativeAdContainer = findViewById(R.id.nativeAdContainer);
+        bannerAdContainer = findViewById(R.id.bannerAdContainer);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.synorio.autoearpickupcallerid;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -54,7 +53,7 @@ public class ThankyouActivity extends AppCompatActivity {
         populateApps();
         setupRecyclers();
 
-        SmallNativeAdLoader.loadSmallNativeAd((Context) this, nativeAdContainer);
+        SmallNativeAdLoader.loadSmallNativeAd(this, nativeAdContainer);
     }
 
     protected void onResume(){
@@ -117,9 +116,9 @@ public class ThankyouActivity extends AppCompatActivity {
     }
 
     private void findViews() {
-        horizontalList = (RecyclerView) findViewById(R.id.horizontal);
-        verticalList = (RecyclerView) findViewById(R.id.vertical);
-        nativeAdContainer = (FrameLayout) findViewById(R.id.nativeAdContainer);
+        horizontalList = findViewById(R.id.horizontal);
+        verticalList = findViewById(R.id.vertical);
+        nativeAdContainer = findViewById(R.id.nativeAdContainer);
     }
 
     @Override
@@ -135,10 +134,10 @@ public class ThankyouActivity extends AppCompatActivity {
 
         View dialogView = LayoutInflater.from(this)
                 .inflate(R.layout.custom_exit_dialog, null);
-        Button yes = (Button) dialogView.findViewById(R.id.btnYes);
-        Button no = (Button) dialogView.findViewById(R.id.btnNo);
-        Button rate = (Button) dialogView.findViewById(R.id.btnRate);
-        RecyclerView dialogRecycler = (RecyclerView) dialogView.findViewById(R.id.addRecycle);
+        Button yes = dialogView.findViewById(R.id.btnYes);
+        Button no = dialogView.findViewById(R.id.btnNo);
+        Button rate = dialogView.findViewById(R.id.btnRate);
+        RecyclerView dialogRecycler = dialogView.findViewById(R.id.addRecycle);
 
         // A fresh list each time, so opening the dialog again does not stack duplicate entries.
         ArrayList<AppEntry> dialogAppItems = new ArrayList<>();

@@ -1,7 +1,6 @@
 package com.synorio.autoearpickupcallerid;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -49,34 +48,34 @@ public class ThemeActivity extends AppCompatActivity {
 
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
-        acceptIcon1 = (ImageView) findViewById(R.id.img_accept1);
-        acceptIcon2 = (ImageView) findViewById(R.id.img_accept2);
-        acceptIcon3 = (ImageView) findViewById(R.id.img_accept3);
-        acceptIcon4 = (ImageView) findViewById(R.id.img_accept4);
-        acceptIcon5 = (ImageView) findViewById(R.id.img_accept5);
+        acceptIcon1 = findViewById(R.id.img_accept1);
+        acceptIcon2 = findViewById(R.id.img_accept2);
+        acceptIcon3 = findViewById(R.id.img_accept3);
+        acceptIcon4 = findViewById(R.id.img_accept4);
+        acceptIcon5 = findViewById(R.id.img_accept5);
 
-        rejectIcon1 = (ImageView) findViewById(R.id.img_reject1);
-        rejectIcon2 = (ImageView) findViewById(R.id.img_reject2);
-        rejectIcon3 = (ImageView) findViewById(R.id.img_reject3);
-        rejectIcon4 = (ImageView) findViewById(R.id.img_reject4);
-        rejectIcon5 = (ImageView) findViewById(R.id.img_reject5);
+        rejectIcon1 = findViewById(R.id.img_reject1);
+        rejectIcon2 = findViewById(R.id.img_reject2);
+        rejectIcon3 = findViewById(R.id.img_reject3);
+        rejectIcon4 = findViewById(R.id.img_reject4);
+        rejectIcon5 = findViewById(R.id.img_reject5);
 
         // applyThemeImages runs here because it touches only the accept and reject icons found
         // above. The cards and select icons are not looked up yet.
         christmasThemeOn = preferences.getBoolean("CHRISTMAS_Theme_ON", false);
         applyThemeImages(christmasThemeOn);
 
-        themeCard1 = (CardView) findViewById(R.id.liner1);
-        themeCard2 = (CardView) findViewById(R.id.linear2);
-        themeCard3 = (CardView) findViewById(R.id.linear3);
-        themeCard4 = (CardView) findViewById(R.id.linear4);
-        themeCard5 = (CardView) findViewById(R.id.linear5);
+        themeCard1 = findViewById(R.id.liner1);
+        themeCard2 = findViewById(R.id.linear2);
+        themeCard3 = findViewById(R.id.linear3);
+        themeCard4 = findViewById(R.id.linear4);
+        themeCard5 = findViewById(R.id.linear5);
 
-        selectIcon1 = (ImageView) findViewById(R.id.theme_select1);
-        selectIcon2 = (ImageView) findViewById(R.id.theme_select2);
-        selectIcon3 = (ImageView) findViewById(R.id.theme_select3);
-        selectIcon4 = (ImageView) findViewById(R.id.theme_select4);
-        selectIcon5 = (ImageView) findViewById(R.id.theme_select5);
+        selectIcon1 = findViewById(R.id.theme_select1);
+        selectIcon2 = findViewById(R.id.theme_select2);
+        selectIcon3 = findViewById(R.id.theme_select3);
+        selectIcon4 = findViewById(R.id.theme_select4);
+        selectIcon5 = findViewById(R.id.theme_select5);
 
         // Defaults when nothing is stored: theme 1, an empty video path, background 1.
         themeNo = preferences.getInt("THEME_NO", 1);
@@ -122,9 +121,9 @@ public class ThemeActivity extends AppCompatActivity {
             }
         });
 
-        nativeAdContainer = (FrameLayout) findViewById(R.id.nativeAdContainer);
-        bannerAdContainer = (RelativeLayout) findViewById(R.id.bannerAdContainer);
-        SmallNativeAdLoader.loadSmallNativeAd((Context) this, nativeAdContainer);
+        nativeAdContainer = findViewById(R.id.nativeAdContainer);
+        bannerAdContainer = findViewById(R.id.bannerAdContainer);
+        SmallNativeAdLoader.loadSmallNativeAd(this, nativeAdContainer);
         FacebookAdLoader.loadBannerAd(this, bannerAdContainer);
     }
 
