@@ -10,9 +10,8 @@ public class FirstLaunchPrefs {
     public String firstTimeKey = "isFirstTimeLoading";
 
     public FirstLaunchPrefs(Context context) {
-        // Mode 0 is MODE_PRIVATE. The file name USER PREFS contains a space and must match exactly
-        // wherever it is opened.
-        prefs = context.getSharedPreferences("USER PREFS", 0);
+        // The file name USER PREFS contains a space and must match exactly wherever it is opened.
+        prefs = context.getSharedPreferences("USER PREFS", Context.MODE_PRIVATE);
         // One editor is created here and reused by every setFirstTimeLoading call.
         editor = prefs.edit();
     }

@@ -87,7 +87,7 @@ public class NotificationAccessActivity extends Activity {
         if (requestCode == this.requestCode) {
             // Below API 22 access is not read back; the enable button stays visible and skip keeps
             // its "Skip" label.
-            if (Build.VERSION.SDK_INT < 22) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
                 enableButton.setVisibility(View.VISIBLE);
                 skipButton.setText("Skip");
             } else {

@@ -426,7 +426,7 @@ public class OutgoingActivity extends AppCompatActivity {
                     Log.e("DEBUG", "RINGING");
                     break;
             }
-            if ((1) == state) {
+            if (TelephonyManager.CALL_STATE_RINGING == state) {
                 while (true) {
                     Log.i(tag, "RINGING number : " + incomingNumber);
                     try {
@@ -438,7 +438,7 @@ public class OutgoingActivity extends AppCompatActivity {
                         });
                         Log.i(tag, "RINING State : " + state);
                     } catch (Exception e) {
-                        if ((TelephonyManager.CALL_STATE_IDLE) != state) {
+                        if (TelephonyManager.CALL_STATE_IDLE != state) {
                             Log.i(tag, "OFFHOOK State : " + state);
                             Log.i(tag, "OFFHOOK");
                             finish();
