@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.facebook.ads.Ad;
@@ -235,8 +234,6 @@ public class ExitActivity extends AppCompatActivity {
         Button btnYes = alertView.findViewById(R.id.btnYes);
         Button btnNo = alertView.findViewById(R.id.btnNo);
         FrameLayout nativeAddContainer = alertView.findViewById(R.id.nativeAddContainer);
-
-        ImageView imgFree = alertView.findViewById(R.id.imgFree);
 
         // The placeholder tile goes in first and stays only when neither ad has loaded. Either
         // loaded ad clears the container and replaces it.

@@ -20,7 +20,6 @@ import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.support.v7.app.AppCompatActivity;
 import android.telephony.TelephonyManager;
-import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -74,11 +73,6 @@ public class IncomingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_incoming);
         incomingNumber = getIntent().getStringExtra("incoming_number");
         AppConstants.callNumber = incomingNumber;
-
-        // Screen Dimensions
-        Display display = getWindowManager().getDefaultDisplay();
-        int columnWidth = display.getWidth() / 3;
-        int rowHeight = display.getHeight() / 11;
 
         // Show over the lock screen
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);

@@ -76,11 +76,6 @@ public class OutgoingActivity extends AppCompatActivity {
 
 
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        Display display = getWindowManager().getDefaultDisplay();
-        int width = display.getWidth();
-        int height = display.getHeight();
-        width /= 3;
-        height /= 11;
         themeNo = prefs.getInt("THEME_NO", 1);
         prefsEditor = prefs.edit();
 
@@ -96,9 +91,6 @@ public class OutgoingActivity extends AppCompatActivity {
         callerNumberText.setText(AppConstants.callNumber);
 
 
-        if (getIntent().getBooleanExtra("EXIT", false)) {
-            finish();
-        }
         if (getIntent().getBooleanExtra("EXIT", false)) {
             finish();
         }
@@ -197,14 +189,14 @@ public class OutgoingActivity extends AppCompatActivity {
 
 
         rejectButton = findViewById(R.id.reject);
-        Display displayWidth = getWindowManager().getDefaultDisplay();
-        int displayWidthValue = displayWidth.getWidth();
+        Display display = getWindowManager().getDefaultDisplay();
+        int displayWidth = display.getWidth();
 
         // Square reject button sized at 20% of display width; a 1080 px wide display gives 216 x
         // 216 px.
         RelativeLayout.LayoutParams rejectButtonParams = new RelativeLayout.LayoutParams(
-                displayWidthValue*20/100,
-                displayWidthValue*20/100);
+                displayWidth*20/100,
+                displayWidth*20/100);
         rejectButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         rejectButtonParams.setMargins(0, 0, 0, 0);
         rejectButton.setLayoutParams(rejectButtonParams);
@@ -253,7 +245,6 @@ public class OutgoingActivity extends AppCompatActivity {
         lookupContact(AppConstants.callNumber);
         // When launched with a "number" extra, the screen closes itself 10 ms after creation.
         if (this.getIntent().hasExtra("number")) {
-            Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -403,7 +394,7 @@ public class OutgoingActivity extends AppCompatActivity {
         }
     }
 
-    OutgoingActivity.CallStateListener phoneListener;
+    CallStateListener phoneListener;
 
     /**
      * Logs each call state. On state 1, TelephonyManager.CALL_STATE_RINGING, it rebinds the reject

@@ -12,6 +12,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.media.session.MediaController;
+import android.media.session.MediaSessionManager;
 import android.os.Build;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -326,7 +327,7 @@ public class PhoneStateBroadcastReceiver extends BroadcastReceiver {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     ComponentName componentName = new ComponentName(context, Call_Service.class);
-                    android.media.session.MediaSessionManager mSessionManager = (android.media.session.MediaSessionManager) context.getSystemService(Context.MEDIA_SESSION_SERVICE);
+                    MediaSessionManager mSessionManager = (MediaSessionManager) context.getSystemService(Context.MEDIA_SESSION_SERVICE);
                     List<MediaController> controllerList = mSessionManager.getActiveSessions(componentName);
                     for (MediaController mediaController : controllerList) {
 
@@ -367,7 +368,7 @@ public class PhoneStateBroadcastReceiver extends BroadcastReceiver {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     ComponentName componentName = new ComponentName(context, Call_Service.class);
-                    android.media.session.MediaSessionManager mSessionManager = (android.media.session.MediaSessionManager) context.getSystemService(Context.MEDIA_SESSION_SERVICE);
+                    MediaSessionManager mSessionManager = (MediaSessionManager) context.getSystemService(Context.MEDIA_SESSION_SERVICE);
                     List<MediaController> controllerList = mSessionManager.getActiveSessions(componentName);
                     for (MediaController controller : controllerList) {
 
