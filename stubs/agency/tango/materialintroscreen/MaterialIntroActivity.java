@@ -18,7 +18,7 @@ import agency.tango.materialintroscreen.animations.ViewTranslationWrapper;
 /**
  * Stand-in (intro-screen library): shows the added slides one at a time above a Next button.
  * a(true) turns on the translation given through c(), applied to each page as it comes in; Next on
- * the last slide calls d().
+ * the last slide calls onFinish().
  */
 public class MaterialIntroActivity extends AppCompatActivity {
 
@@ -45,7 +45,7 @@ public class MaterialIntroActivity extends AppCompatActivity {
                 if (current < slides.size() - 1) {
                     showSlide(current + 1);
                 } else {
-                    d();
+                    onFinish();
                 }
             }
         });
@@ -74,7 +74,7 @@ public class MaterialIntroActivity extends AppCompatActivity {
     }
 
     /** Called when the user finishes the last slide. */
-    public void d() {
+    public void onFinish() {
     }
 
     private void showSlide(int index) {

@@ -5,7 +5,7 @@ public class ViewTranslationWrapper {
 
     IViewTranslation enterTranslation;
 
-    public ViewTranslationWrapper a(IViewTranslation translation) {
+    public ViewTranslationWrapper setEnterTranslation(IViewTranslation translation) {
         enterTranslation = translation;
         return this;
     }

@@ -26,7 +26,7 @@ public class IntroScreenActivity extends MaterialIntroActivity {
         if(introPrefs.getFirstTimeLoading().isEmpty()) {
 
             a(true);
-            c().a(new IViewTranslation() {
+            c().setEnterTranslation(new IViewTranslation() {
                 @Override
                 public void translate(View page, float position) {
                     // Page opacity follows its scroll position.
@@ -34,12 +34,12 @@ public class IntroScreenActivity extends MaterialIntroActivity {
                 }
             });
             addSlide(new SlideFragmentBuilder()
-                    .a(R.drawable.intro1)
-                    .b(R.color.colorPrimary)
-                    .c(R.color.colorPrimaryDark)
-                    .a("")
-                    .b("")
-                    .a());
+                    .image(R.drawable.intro1)
+                    .backgroundColor(R.color.colorPrimary)
+                    .buttonsColor(R.color.colorPrimaryDark)
+                    .title("")
+                    .description("")
+                    .build());
             addSlide(new CustomIntroSlide());
         }else{
             startActivity(new Intent(this, SpalshSceenActivity.class));
@@ -48,8 +48,8 @@ public class IntroScreenActivity extends MaterialIntroActivity {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onFinish() {
+        super.onFinish();
         // Storing "true" makes later launches skip the intro.
         introPrefs.setFirstTimeLoading("true");
         startActivity(new Intent(this,SpalshSceenActivity.class));
