@@ -176,7 +176,6 @@ public class IncomingActivity extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Change the boolean to false here
                     isActive = false;
                     finish();
                 }
